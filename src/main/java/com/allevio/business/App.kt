@@ -32,7 +32,7 @@ class App : LoaderApplication() {
     var simpleAuthReal: SimpleAuthReal? = null
 
     @JvmField
-    var nativeSecretStoreEntry: NativeSecretStore.Entry? = null
+    var nativeSecretStoreEntry: SecureStorage.Entry? = null
 
     @JvmField
     var constants: Constants? = null

@@ -5,7 +5,7 @@ package com.allevio.business.jsbridge
  *
  *
  */
-class JSBridge {
+open class JSBridge {
 
     @Retention(AnnotationRetention.RUNTIME)
     @Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
@@ -15,7 +15,7 @@ class JSBridge {
         // invokeMethod 이름
         val invokeMethod: String = "no api",
 
-        val param:  Array<String> = ["api 호출 param"]
+        val param: String = "api 호출 param"
     )
 
 

@@ -47,7 +47,7 @@ class JavascriptBridge(
                 )
 
                 for (method in methods) {
-                    val annotation: Annotation = method.getAnnotation(JSBridge.JSApi::class.java) as Annotation
+                    val annotation: Annotation? = method.getAnnotation(JSBridge.JSApi::class.java) as Annotation?
                     if (annotation is JSBridge.JSApi) {
                         val jsApi = annotation as JSBridge.JSApi
                         Logger.debug(
@@ -69,7 +69,7 @@ class JavascriptBridge(
                                     StringDecoder.stl_ev(-1047456778, -627189823, -107563111, -636576498, byteArrayOf(), false) +
                                     jsApi.explain +
                                     StringDecoder.stl_et(-472655319, 1941004571, byteArrayOf(), -335301550, -1184483042, false) +
-                                    jsApi.param.contentToString()
+                                    jsApi.param
                             )
                             method.invoke(javaScriptApiClass.newInstance(), webView, context, parentObject)
                             return@launch

@@ -7,7 +7,7 @@ import com.allevio.business.jsbridge.JSBridge
 import com.allevio.business.view.MainActivity
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.stl_dx
+import unnamed.StringDecoder
 
 class JavascriptAPI : JSBridge() {
 
@@ -60,8 +60,8 @@ class JavascriptAPI : JSBridge() {
     fun onPermissionBlueBoothOk(webView: WebView, context: Context, json: JSONObject) {
         if (context is MainActivity) {
             context.onPermissionBlueBoothOk(
-                json.getString(stl_dx.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
-                    ?: stl_dx.stl_en(ByteArray(0), -674082134, 1872106228, 1718534128, false)
+                json.getString(StringDecoder.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
+                    ?: StringDecoder.stl_en(ByteArray(0), -674082134, 1872106228, 1718534128, false)
             )
         }
     }
@@ -107,7 +107,7 @@ class JavascriptAPI : JSBridge() {
     fun onStartFingerPrint(webView: WebView, context: Context, json: JSONObject) {
         if (context is MainActivity) {
             context.onStartBiometric(
-                json.getString(stl_dx.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
+                json.getString(StringDecoder.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
             )
         }
     }
@@ -122,7 +122,7 @@ class JavascriptAPI : JSBridge() {
     fun loginFingerPrint(webView: WebView, context: Context, json: JSONObject) {
         if (context is MainActivity) {
             context.loginFingerPrint(
-                json.getString(stl_dx.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
+                json.getString(StringDecoder.stl_eu(555793039, 1852818926, -1188140814, byteArrayOf(), -657549487, false))
             )
         }
     }
@@ -164,8 +164,8 @@ class JavascriptAPI : JSBridge() {
     fun sendLogout(webView: WebView, context: Context, json: JSONObject) {
         if (context is MainActivity) {
             context.sendLogout(
-                JSONObject(json.getString(stl_dx.stl_em(-607110710, 135526641, byteArrayOf(), false)))
-                    .getString(stl_dx.stl_eu(-1804135831, 1180147381, -1823718160, byteArrayOf(), 524589320, false))
+                JSONObject(json.getString(StringDecoder.stl_em(-607110710, 135526641, byteArrayOf(), false)))
+                    .getString(StringDecoder.stl_eu(-1804135831, 1180147381, -1823718160, byteArrayOf(), 524589320, false))
             )
         }
     }

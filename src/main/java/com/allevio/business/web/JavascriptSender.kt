@@ -2,22 +2,22 @@ package com.allevio.business.web
 
 import android.webkit.WebView
 import unnamed.DebugLog
-import unnamed.stl_dx
+import unnamed.StringDecoder
 
 class JavascriptSender private constructor() {
 
     private fun callJavascript(webView: WebView, javascript: String) {
         webView.evaluateJavascript(javascript, null)
-        DebugLog.logger.write(stl_dx.stl_el(2029124059, byteArrayOf(), -1512953161, false) + javascript)
+        DebugLog.logger.write(StringDecoder.stl_el(2029124059, byteArrayOf(), -1512953161, false) + javascript)
     }
 
     fun callJavascriptFunc(webView: WebView, funcName: String?, obj: Any?) {
         val msg = obj?.toString()
-            ?: stl_dx.stl_et(2143432914, -1490574031, ByteArray(0), 1377826834, 1586922236, false)
+            ?: StringDecoder.stl_et(2143432914, -1490574031, ByteArray(0), 1377826834, 1586922236, false)
 
         DebugLog.logger.write(msg)
         val javascript: String = java.lang.String.format(
-            stl_dx.stl_em(699757089, -993759417, byteArrayOf(), false),
+            StringDecoder.stl_em(699757089, -993759417, byteArrayOf(), false),
             funcName,
             msg
         )
