@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.net.Uri
+import android.os.Looper
 import android.webkit.CookieManager
+import com.allevio.business.jsbridge.JavascriptBridge
 import com.allevio.business.jsbridge.JavascriptBridge.Companion.CALLBACK
 import com.allevio.business.jsbridge.JavascriptBridge.Companion.PARAM
 import com.allevio.business.view.MainActivity
@@ -48,9 +50,8 @@ class BridgeTest {
             ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowLog.getLogsForTag("ErrorReporter").isEmpty())
         ShadowLog.clear()
-        shadowOf(activity.webView).getJavascriptInterface(com.allevio.business.jsbridge.JavascriptBridge.CALL_NAME)
-            .let { (it as com.allevio.business.jsbridge.JavascriptBridge).invoke("{") }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (webView.getJavascriptInterface(JavascriptBridge.CALL_NAME) as JavascriptBridge).invoke("{")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(StringDecoder.stl_eo(1278004243, byteArrayOf(), -143186119, 350969930, false),
             ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowLog.getLogsForTag("ErrorReporter").isEmpty())
