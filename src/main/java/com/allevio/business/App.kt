@@ -2,6 +2,7 @@ package com.allevio.business
 
 import android.content.Context
 import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.stealien.simpleauth.Core
@@ -59,7 +60,7 @@ class App : LoaderApplication() {
         //초기 컨텍스트를 가져오기 위해
         lateinit var instance: App
 
-        var currentActivity: androidx.fragment.app.FragmentActivity? = null
+        var currentActivity: FragmentActivity? = null
 
         fun getAppContext(): Context {
             return instance.applicationContext

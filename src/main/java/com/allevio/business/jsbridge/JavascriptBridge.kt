@@ -29,8 +29,7 @@ class JavascriptBridge(
     fun invoke(jsonString: String) {
         Logger.debug(jsonString)
 
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        coroutineScope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             try {
                 val parentObject = JSONObject(jsonString)
@@ -47,9 +46,8 @@ class JavascriptBridge(
                 )
 
                 for (method in methods) {
-                    val annotation: Annotation? = method.getAnnotation(JSBridge.JSApi::class.java) as Annotation?
-                    if (annotation is JSBridge.JSApi) {
-                        val jsApi = annotation as JSBridge.JSApi
+                    val jsApi: JSBridge.JSApi? = method.getAnnotation(JSBridge.JSApi::class.java)
+                    if (jsApi != null) {
                         Logger.debug(
                             StringDecoder.stl_eu(-1871738565, 101633562, -1789774729, byteArrayOf(), -1805467356, false) +
                                 parentObject.getString(

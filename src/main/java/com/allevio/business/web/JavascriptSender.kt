@@ -16,7 +16,7 @@ class JavascriptSender private constructor() {
             ?: StringDecoder.stl_et(2143432914, -1490574031, ByteArray(0), 1377826834, 1586922236, false)
 
         DebugLog.logger.write(msg)
-        val javascript: String = java.lang.String.format(
+        val javascript = String.format(
             StringDecoder.stl_em(699757089, -993759417, byteArrayOf(), false),
             funcName,
             msg
@@ -31,7 +31,7 @@ class JavascriptSender private constructor() {
             get() = if (INSTANCE == null) {
                 JavascriptSender()
             } else {
-                INSTANCE as JavascriptSender
+                INSTANCE
             }
     }
 
