@@ -74,7 +74,7 @@ class MainActivity : FragmentActivity() {
     }.toTypedArray()
 
     fun onPermissionBlueBoothOk(callback: String) {
-        val missing = if (Build.VERSION.SDK_INT >= 31) {
+        val missing = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             missing(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         } else {
             missing(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -96,7 +96,7 @@ class MainActivity : FragmentActivity() {
     }
 
     fun onPermissionOk() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val missing = missing(Manifest.permission.POST_NOTIFICATIONS)
             if (missing.isNotEmpty()) ActivityCompat.requestPermissions(this, missing, NOTIFICATION_REQUEST)
         }

@@ -136,7 +136,7 @@ class JavascriptAPI : JSBridge() {
     @JSBridge.JSApi(explain = "지문인식 프로세스 취소", invokeMethod = "cancelFingerPrint", param = "")
     fun cancelFingerPrint(webView: WebView, context: Context, json: JSONObject) {
         if (context is MainActivity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context.biometricUtils.cancel(context)
             }
             context.isCanceled = true

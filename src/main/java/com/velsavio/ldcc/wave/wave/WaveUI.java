@@ -51,7 +51,7 @@ public class WaveUI {
             Log.d(TAG, "PendingIntent component = " + componentName.flattenToString());
         }
         PendingIntent pOpenIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pOpenIntent = PendingIntent.getBroadcast(context, NotificationId, openIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         } else {
@@ -98,7 +98,7 @@ public class WaveUI {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtras(bundle);
         PendingIntent pI;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pI = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         } else {
             pI = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
