@@ -9,7 +9,7 @@ public class EmptySecretStore implements SecureStorage {
             new byte[]{}, -924647904, false);
 
     @Override
-    public void store(String _ref) throws SecureStorageException {}
+    public void store(String value) throws SecureStorageException {}
 
     @Override
     public String retrieve() throws SecureStorageException {
@@ -24,10 +24,10 @@ public class EmptySecretStore implements SecureStorage {
     }
 
     @Override
-    public void storeBackup(String _ref) throws SecureStorageException {}
+    public void storeBackup(String value) throws SecureStorageException {}
 
     @Override
-    public void remove(String _ref) throws SecureStorageException {}
+    public void remove(String value) throws SecureStorageException {}
 
     @Override
     public boolean isAvailable() { return true; }
@@ -50,5 +50,5 @@ public class EmptySecretStore implements SecureStorage {
     }
 
     @Override
-    public void writeSession(String _ref) throws SecureStorageException {}
+    public void writeSession(String session) throws SecureStorageException {}
 }

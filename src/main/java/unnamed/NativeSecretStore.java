@@ -5,7 +5,7 @@ import android.util.Base64;
 
 public class NativeSecretStore implements SecureStorage {
     public String secret = null;
-    public boolean flag = false;
+    public boolean available = false;
     public final int slot;
 
     public NativeSecretStore(int slot) {
@@ -13,8 +13,8 @@ public class NativeSecretStore implements SecureStorage {
     }
 
     @Override
-    public void store(String ref) throws SecureStorageException {
-        secret = stl_aem(NativeBridge.application, slot, ref);
+    public void store(String value) throws SecureStorageException {
+        secret = stl_aem(NativeBridge.application, slot, value);
     }
 
     @Override
@@ -33,16 +33,16 @@ public class NativeSecretStore implements SecureStorage {
 
     @Override
     public void storeBackup(String value) throws SecureStorageException {
-        flag = stl_aen(NativeBridge.application, slot, new String(Base64.decode(value, Base64.DEFAULT)));
+        available = stl_aen(NativeBridge.application, slot, new String(Base64.decode(value, Base64.DEFAULT)));
     }
 
     @Override
-    public void remove(String ref) throws SecureStorageException {
-        flag = stl_aen(NativeBridge.application, slot, ref);
+    public void remove(String value) throws SecureStorageException {
+        available = stl_aen(NativeBridge.application, slot, value);
     }
 
     @Override
-    public boolean isAvailable() { return flag; }
+    public boolean isAvailable() { return available; }
 
     @Override
     public String getLastError() {

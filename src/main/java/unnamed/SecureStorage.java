@@ -5,15 +5,15 @@ public interface SecureStorage {
     /** One kept secret. */
     interface Entry {}
 
-    void store(String ref) throws SecureStorageException;
+    void store(String value) throws SecureStorageException;
 
     String retrieve() throws SecureStorageException;
 
     String retrieveBackup() throws SecureStorageException;
 
-    void storeBackup(String ref) throws SecureStorageException;
+    void storeBackup(String value) throws SecureStorageException;
 
-    void remove(String ref) throws SecureStorageException;
+    void remove(String value) throws SecureStorageException;
 
     boolean isAvailable();
 
@@ -23,5 +23,5 @@ public interface SecureStorage {
 
     String readSession() throws SecureStorageException;
 
-    void writeSession(String ref) throws SecureStorageException;
+    void writeSession(String session) throws SecureStorageException;
 }
